@@ -1,5 +1,6 @@
 package com.draredor.dailybill;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,8 +11,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.draredor.dailybill.activity.base.ActivityFrame;
+import com.draredor.dailybill.business.BillBusiness;
 import com.draredor.dailybill.database.base.SQLiteDBHelper;
 import com.draredor.dailybill.database.base.SQLiteDataBaseConfig;
+import com.draredor.dailybill.model.BillModel;
+import com.draredor.dailybill.utility.DateTools;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -74,6 +78,19 @@ public abstract class AppTestSupport {
 
     protected static String str(int id, Object... args) {
         return RuntimeEnvironment.getApplication().getString(id, args);
+    }
+
+    /** Stores a bill of state 1 dated yyyy-MM-dd, as the add screen does. */
+    protected static BillModel addBill(int bookId, int categoryId, double money, String date) {
+        BillModel bill = new BillModel();
+        bill.setAccountbookid(bookId);
+        bill.setBillcategroy(categoryId);
+        bill.setBillsmoney(money);
+        bill.setBilldate(DateTools.getDate(date, "yyyy-MM-dd"));
+        bill.setBillinfo("info");
+        bill.setState(1);
+        assertTrue(new BillBusiness(RuntimeEnvironment.getApplication()).insertBill(bill));
+        return bill;
     }
 
     protected static String text(Activity a, int id) {

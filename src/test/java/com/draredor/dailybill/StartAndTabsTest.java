@@ -22,30 +22,16 @@ import com.draredor.dailybill.activity.manager.CategroyActivity;
 import com.draredor.dailybill.activity.manager.DataManagerActivity;
 import com.draredor.dailybill.activity.manager.StatisticsActivity;
 import com.draredor.dailybill.business.AccountBookBusiness;
-import com.draredor.dailybill.business.BillBusiness;
 import com.draredor.dailybill.business.CategroyBusiness;
 import com.draredor.dailybill.model.AccountBookModel;
-import com.draredor.dailybill.model.BillModel;
 import com.draredor.dailybill.model.CategroyModel;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Date;
 import java.util.List;
 
 public class StartAndTabsTest extends AppTestSupport {
-
-    private static void addBill(Activity a, CategroyModel category, double money) {
-        BillModel bill = new BillModel();
-        bill.setAccountbookid(new AccountBookBusiness(a).GetDefaultModelAccountBook().getId());
-        bill.setBillcategroy(category.getId());
-        bill.setBillsmoney(money);
-        bill.setBilldate(new Date());
-        bill.setBillinfo("info");
-        bill.setState(1);
-        assertTrue(new BillBusiness(a).insertBill(bill));
-    }
 
     @Test
     public void launcherOpensHomeOnNewDatabaseAndTotalsFollowBills() throws Exception {
@@ -62,8 +48,8 @@ public class StartAndTabsTest extends AppTestSupport {
         assertEquals("消费总金额：0.0元", text(home, R.id.tv_sum_tatolpay));
         assertEquals("收入总金额：0.0元", text(home, R.id.tv_sum_tatolincrentent));
 
-        addBill(home, roots.get(0), 10);
-        addBill(home, roots.get(1), 5);
+        addBill(books.get(0).getId(), roots.get(0).getId(), 10, "2026-12-01");
+        addBill(books.get(0).getId(), roots.get(1).getId(), 5, "2026-12-01");
         home = start(MainActivity.class);
         assertEquals("账目总金额：15.0元", text(home, R.id.tv_sum_tatolmonth));
         assertEquals("消费总金额：10.0元", text(home, R.id.tv_sum_tatolpay));

@@ -90,7 +90,7 @@ public class StatisticsBusiness extends BusinessBase {
 	}
 	
 	/**
-	 * 获取消费总额及各分类的消费
+	 * 获取某一账本的消费总额及各分类的消费
 	 * @param accountbookid
 	 * @return
 	 */
@@ -99,11 +99,11 @@ public class StatisticsBusiness extends BusinessBase {
 		int allcount =0;
 		String temstr = "";
 		
-		// The per-category counts add up to the record total. For example, groups of 3 rows (10.5)
-		// and 2 rows (4) give 14.5 across 5 records.
+		// Only this book's bills are counted. The per-category counts add up to the record total.
+		// For example, groups of 3 rows (10.5) and 2 rows (4) give 14.5 across 5 records.
 		Cursor tCursor = 	msqldalbill.getByViewStatistics(" categroyname,ifnull(sum(billsmoney),0) as amount,count(billcategroy) as acount",
 				" bill_view ",
-				" typeflag = '消费' group by billcategroy ");
+				" accountbookid = "+accountbookid+" and typeflag = '消费' group by billcategroy ");
 		if(tCursor !=null){
 			double temall = 0 ;
 			while(tCursor.moveToNext()){
@@ -118,7 +118,7 @@ public class StatisticsBusiness extends BusinessBase {
 	}
 	
 	/**
-	 * 获取收入总额及各分类的收入
+	 * 获取某一账本的收入总额及各分类的收入
 	 * @param accountbookid
 	 * @return
 	 */
@@ -129,7 +129,7 @@ public class StatisticsBusiness extends BusinessBase {
 		
 		Cursor tCursor = 	msqldalbill.getByViewStatistics(" categroyname,ifnull(sum(billsmoney),0) as amount,count(billcategroy) as acount",
 				" bill_view ",
-				" typeflag <> '消费' group by billcategroy ");
+				" accountbookid = "+accountbookid+" and typeflag <> '消费' group by billcategroy ");
 		if(tCursor !=null){
 			double temall = 0 ;
 			while(tCursor.moveToNext()){
