@@ -49,9 +49,9 @@ public class CategroyBusiness extends BusinessBase {
 			try{
 				if(CategroyModel.getParentID() != 0)
 				{
-					// get(0) throws when no row has this parentid. The catch below returns false
+					// get(0) throws when no row has the parent's id. The catch below returns false
 					// and the transaction ends unmarked.
-					CategroyModel parentcate = mSqliteDALCategroy.getAllCategoryModels(" parentid = "+CategroyModel.getParentID()).get(0);
+					CategroyModel parentcate = mSqliteDALCategroy.getAllCategoryModels(" id = "+CategroyModel.getParentID()).get(0);
 					if(!this.typeflagarr[0].equals(parentcate.getCategoryName()))
 					{
 						CategroyModel.setTypeFlag(typeflagarr[1]);
@@ -115,12 +115,12 @@ public class CategroyBusiness extends BusinessBase {
 	}	
 
 	/**
-	 * No null check and no transaction. If no row has this parentid, get(0) throws to the caller,
+	 * No null check and no transaction. If no row has the parent's id, get(0) throws to the caller,
 	 * including for roots (parentid 0).
 	 */
 	public boolean updateCategroy(CategroyModel CategroyModelr)
 	{
-		CategroyModel parentcate = mSqliteDALCategroy.getAllCategoryModels(" parentid = "+CategroyModelr.getParentID()).get(0);
+		CategroyModel parentcate = mSqliteDALCategroy.getAllCategoryModels(" id = "+CategroyModelr.getParentID()).get(0);
 		if(!this.typeflagarr[0].equals(parentcate.getCategoryName()))
 		{
 			CategroyModelr.setTypeFlag(typeflagarr[1]);
@@ -143,7 +143,7 @@ public class CategroyBusiness extends BusinessBase {
 			try{
 				mSqliteDALCategroy.BeginTransaction();
 				//更新分类
-				CategroyModel parentcate = mSqliteDALCategroy.getAllCategoryModels(" parentid = "+categroyModel.getParentID()).get(0);
+				CategroyModel parentcate = mSqliteDALCategroy.getAllCategoryModels(" id = "+categroyModel.getParentID()).get(0);
 				if(!this.typeflagarr[0].equals(parentcate.getCategoryName()))
 				{
 					categroyModel.setTypeFlag(typeflagarr[1]);
