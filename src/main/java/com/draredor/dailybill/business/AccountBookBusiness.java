@@ -63,7 +63,7 @@ public class AccountBookBusiness extends BusinessBase {
 		_ContentValues.put("isdefault", 0);
 		Boolean _Result=mSqliteDALAccountBook.UpdateAccountBook(_ContentValues,_Condition);
 		//设置默认账本
-		_Condition=" AccountBookID = " + p_ID;
+		_Condition=" id = " + p_ID;
 		_ContentValues.clear();
 		_ContentValues.put("isdefault", 1);
 		Boolean _Result2=mSqliteDALAccountBook.UpdateAccountBook(_ContentValues,_Condition);

@@ -163,8 +163,8 @@ public class SqliteDALBill extends SQLiteDALBase {
 	}
 
 	/**
-	 * Removes every bill of one account book. Returns false both on error and when the book simply
-	 * has no bills, since delete then reports 0 rows.
+	 * Removes every bill of one account book. Returns false only for book id 0; a book with no
+	 * bills gives true, since deleting 0 rows is not a failure.
 	 */
 	public boolean deleteBillByBookid(int bookid) {
 		boolean res = false;
@@ -175,7 +175,7 @@ public class SqliteDALBill extends SQLiteDALBase {
 			int res_int = GetDataBase().delete(GetTableNameAndPK()[0],
 					" 1=1 and accountbookid = ?",
 					new String[] { String.valueOf(bookid) });
-			if (res_int > 0) {
+			if (res_int >= 0) {
 				Log.i("DailyBillLog", "删除账单【" + bookid + "】成功，时间："
 						+ DateTools.getCurrentDateTime());
 				res = true;
