@@ -12,11 +12,11 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.draredor.dailybill.activity.BillAddOrEditActivity;
+import com.draredor.dailybill.activity.BillsActivity;
 import com.draredor.dailybill.activity.MainActivity;
 import com.draredor.dailybill.business.AccountBookBusiness;
 import com.draredor.dailybill.business.BillBusiness;
 import com.draredor.dailybill.business.CategroyBusiness;
-import com.draredor.dailybill.database.sqldbdal.SqliteDALCategroy;
 import com.draredor.dailybill.model.AccountBookModel;
 import com.draredor.dailybill.model.BillModel;
 import com.draredor.dailybill.model.CategroyModel;
@@ -79,9 +79,8 @@ public class BillAddOrEditTest extends AppTestSupport {
         CategroyModel food = new CategroyModel();
         food.setCategoryName("餐饮");
         food.setParentID(new CategroyBusiness(home).GetNotHideRootCategory().get(0).getId());
-        food.setTypeFlag("消费");
-        food.setPath("");
-        assertTrue(new SqliteDALCategroy(home).InsertCategroy(food));
+        food.setPath(new CategroyBusiness(home).GetNotHideRootCategory().get(0).getPath());
+        assertTrue(new CategroyBusiness(home).insertCategroy(food));
         AccountBookModel trip = new AccountBookModel();
         trip.setBookName("旅行");
         trip.setState(1);
@@ -116,6 +115,8 @@ public class BillAddOrEditTest extends AppTestSupport {
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         assertTrue(add.isFinishing());
         assertEquals("默认账本|餐饮|12.5|2024-01-15|午饭", row(bills(home).get(0)));
+        shadowOf(home).receiveResult(add.getIntent(), Activity.RESULT_OK, null);
+        assertEquals(BillsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         add = open(home);
         click(add, R.id.btn_SelectAccountBook);

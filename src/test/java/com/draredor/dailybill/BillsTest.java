@@ -16,11 +16,8 @@ import android.widget.TextView;
 import com.draredor.dailybill.activity.BillAddOrEditActivity;
 import com.draredor.dailybill.activity.MainActivity;
 import com.draredor.dailybill.business.AccountBookBusiness;
-import com.draredor.dailybill.business.BillBusiness;
 import com.draredor.dailybill.business.CategroyBusiness;
 import com.draredor.dailybill.model.AccountBookModel;
-import com.draredor.dailybill.model.BillModel;
-import com.draredor.dailybill.utility.DateTools;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -31,14 +28,7 @@ public class BillsTest extends AppTestSupport {
 
     /** Adds a bill of root category 0 (消费) or 1 (收入); book 1 is the default book. */
     private static void bill(Activity a, int book, int root, double money, String day) {
-        BillModel b = new BillModel();
-        b.setAccountbookid(book);
-        b.setBillcategroy(new CategroyBusiness(a).GetNotHideRootCategory().get(root).getId());
-        b.setBillsmoney(money);
-        b.setBilldate(DateTools.getDate(day, "yyyy-MM-dd"));
-        b.setBillinfo("info");
-        b.setState(1);
-        assertTrue(new BillBusiness(a).insertBill(b));
+        addBill(book, new CategroyBusiness(a).GetNotHideRootCategory().get(root).getId(), money, day);
     }
 
     /** Home, then the bills tab. */
