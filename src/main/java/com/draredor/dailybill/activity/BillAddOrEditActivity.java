@@ -5,10 +5,8 @@ import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -19,6 +17,7 @@ import android.widget.TextView;
 import com.draredor.dailybill.R;
 import com.draredor.dailybill.activity.base.ActivityFrame;
 import com.draredor.dailybill.adapter.AccountBookSelectAdapter;
+import com.draredor.dailybill.adapter.CategroyAdapter;
 import com.draredor.dailybill.business.AccountBookBusiness;
 import com.draredor.dailybill.business.BillBusiness;
 import com.draredor.dailybill.business.CategroyBusiness;
@@ -27,7 +26,6 @@ import com.draredor.dailybill.model.BillModel;
 import com.draredor.dailybill.model.CategroyModel;
 import com.draredor.dailybill.utility.DateTools;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -235,7 +233,7 @@ public class BillAddOrEditActivity extends ActivityFrame implements
         View _View = LayoutInflater.from(this).inflate(R.layout.category_select_list, null);
         ExpandableListView _ListView = (ExpandableListView) _View
                 .findViewById(R.id.select_ExpandableListViewCategory);
-        final CategoryExpandableAdapter _Adapter = new CategoryExpandableAdapter();
+        final CategroyAdapter _Adapter = new CategroyAdapter(this);
         _ListView.setAdapter(_Adapter);
         final AlertDialog _Dialog = new AlertDialog.Builder(this)
                 .setTitle(R.string.ButtonTextSelectCategory).setView(_View).create();
@@ -364,100 +362,6 @@ public class BillAddOrEditActivity extends ActivityFrame implements
         else
         {
             ShowMsg(getString(R.string.TipsAddFail));
-        }
-    }
-
-    /**
-     * 类别选择的adapter：组为未隐藏的根类别，子项为其未隐藏的子类别
-     */
-    private class CategoryExpandableAdapter extends BaseExpandableListAdapter
-    {
-        private List<CategroyModel> mGroups;
-        private List<List<CategroyModel>> mChildren = new ArrayList<List<CategroyModel>>();
-
-        public CategoryExpandableAdapter()
-        {
-            mGroups = mCategroyBusiness.GetNotHideRootCategory();
-            for (CategroyModel _Group : mGroups)
-            {
-                mChildren.add(mCategroyBusiness.GetNotHideCategoryListByParentID(_Group.getId()));
-            }
-        }
-
-        @Override
-        public int getGroupCount()
-        {
-            return mGroups.size();
-        }
-
-        @Override
-        public int getChildrenCount(int groupPosition)
-        {
-            return mChildren.get(groupPosition).size();
-        }
-
-        @Override
-        public Object getGroup(int groupPosition)
-        {
-            return mGroups.get(groupPosition);
-        }
-
-        @Override
-        public Object getChild(int groupPosition, int childPosition)
-        {
-            return mChildren.get(groupPosition).get(childPosition);
-        }
-
-        @Override
-        public long getGroupId(int groupPosition)
-        {
-            return groupPosition;
-        }
-
-        @Override
-        public long getChildId(int groupPosition, int childPosition)
-        {
-            return childPosition;
-        }
-
-        @Override
-        public boolean hasStableIds()
-        {
-            return false;
-        }
-
-        @Override
-        public View getGroupView(int groupPosition, boolean isExpanded,
-                View convertView, ViewGroup parent)
-        {
-            if (convertView == null)
-            {
-                convertView = LayoutInflater.from(BillAddOrEditActivity.this).inflate(
-                        R.layout.categroyactivity_group_list_item, null);
-            }
-            ((TextView) convertView.findViewById(R.id.tv_categroy_parentName))
-                    .setText(getGroup(groupPosition).toString());
-            return convertView;
-        }
-
-        @Override
-        public View getChildView(int groupPosition, int childPosition,
-                boolean isLastChild, View convertView, ViewGroup parent)
-        {
-            if (convertView == null)
-            {
-                convertView = LayoutInflater.from(BillAddOrEditActivity.this).inflate(
-                        R.layout.categroyactivity_children_list_item, null);
-            }
-            ((TextView) convertView.findViewById(R.id.tv_categroy_childrenName))
-                    .setText(getChild(groupPosition, childPosition).toString());
-            return convertView;
-        }
-
-        @Override
-        public boolean isChildSelectable(int groupPosition, int childPosition)
-        {
-            return true;
         }
     }
 }

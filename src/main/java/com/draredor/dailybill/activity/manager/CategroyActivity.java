@@ -7,22 +7,17 @@ import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.draredor.dailybill.R;
 import com.draredor.dailybill.activity.ManagerActivity;
 import com.draredor.dailybill.activity.base.ActivityFrame;
+import com.draredor.dailybill.adapter.CategroyAdapter;
 import com.draredor.dailybill.business.CategroyBusiness;
 import com.draredor.dailybill.model.CategroyModel;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 类别管理界面：根类别为分组，其下未隐藏的子类别为子项；可新增、修改、删除（隐藏）类别
@@ -73,7 +68,7 @@ public class CategroyActivity extends ActivityFrame {
 
 	/* 重新生成类别列表 */
 	private void BindData() {
-		mCategroyAdapter = new CategroyAdapter();
+		mCategroyAdapter = new CategroyAdapter(this);
 		mlistview.setAdapter(mCategroyAdapter);
 	}
 
@@ -197,91 +192,5 @@ public class CategroyActivity extends ActivityFrame {
 						_dialog.dismiss();
 					}
 				});
-	}
-
-	/* 类别列表适配器：分组为根类别，子项为其下未隐藏的子类别 */
-	private class CategroyAdapter extends BaseExpandableListAdapter {
-		private List<CategroyModel> mGroupList;
-		private List<List<CategroyModel>> mChildList = new ArrayList<List<CategroyModel>>();
-
-		public CategroyAdapter() {
-			mGroupList = mCategroyBusiness.GetNotHideRootCategory();
-			for (CategroyModel _group : mGroupList) {
-				mChildList.add(mCategroyBusiness
-						.GetNotHideCategoryListByParentID(_group.getId()));
-			}
-		}
-
-		@Override
-		public int getGroupCount() {
-			return mGroupList.size();
-		}
-
-		@Override
-		public int getChildrenCount(int groupPosition) {
-			return mChildList.get(groupPosition).size();
-		}
-
-		@Override
-		public Object getGroup(int groupPosition) {
-			return mGroupList.get(groupPosition);
-		}
-
-		@Override
-		public Object getChild(int groupPosition, int childPosition) {
-			return mChildList.get(groupPosition).get(childPosition);
-		}
-
-		@Override
-		public long getGroupId(int groupPosition) {
-			return groupPosition;
-		}
-
-		@Override
-		public long getChildId(int groupPosition, int childPosition) {
-			return childPosition;
-		}
-
-		@Override
-		public boolean hasStableIds() {
-			return false;
-		}
-
-		@Override
-		public View getGroupView(int groupPosition, boolean isExpanded,
-				View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = LayoutInflater.from(CategroyActivity.this)
-						.inflate(R.layout.categroyactivity_group_list_item,
-								null);
-			}
-			CategroyModel _model = mGroupList.get(groupPosition);
-			((TextView) convertView.findViewById(R.id.tv_categroy_parentName))
-					.setText(_model.getCategoryName());
-			((TextView) convertView
-					.findViewById(R.id.tv_categroy_parentcount))
-					.setText(String.valueOf(mCategroyBusiness
-							.GetNotHideCountByParentID(_model.getId())));
-			return convertView;
-		}
-
-		@Override
-		public View getChildView(int groupPosition, int childPosition,
-				boolean isLastChild, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = LayoutInflater.from(CategroyActivity.this)
-						.inflate(R.layout.categroyactivity_children_list_item,
-								null);
-			}
-			((TextView) convertView.findViewById(R.id.tv_categroy_childrenName))
-					.setText(((CategroyModel) getChild(groupPosition,
-							childPosition)).getCategoryName());
-			return convertView;
-		}
-
-		@Override
-		public boolean isChildSelectable(int groupPosition, int childPosition) {
-			return true;
-		}
 	}
 }
