@@ -264,6 +264,7 @@ public final class R {
         public static final int TextViewTextPayoutTotalAll=0x7f060028;
         public static final int TipsAddFail=0x7f060039;
         public static final int TipsAddSucceed=0x7f060038;
+        public static final int TipsDefaultAccountBookNotDelete=0x7f060051;
         public static final int TipsDeleteFail=0x7f06003a;
         public static final int aboutsoft=0x7f060050;
         public static final int app_name=0x7f060000;

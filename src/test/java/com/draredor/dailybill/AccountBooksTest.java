@@ -125,35 +125,57 @@ public class AccountBooksTest extends AppTestSupport {
         assertFalse(isOpen(d));
     }
 
-    @Test
-    public void editRenamesABook() {
-        Activity a = open();
-        menu(a, 1, 0);
-        assertEquals("默认账本", ((EditText) dialog().findViewById(R.id.etAccountBookName)).getText().toString());
-        assertTrue(((CheckBox) dialog().findViewById(R.id.chkIsDefault)).isChecked());
-        AlertDialog d = save("家用", true);
-        assertFalse(isOpen(d));
-        assertEquals("家用*", rows(a));
+    private static CheckBox isDefault() {
+        return dialog().findViewById(R.id.chkIsDefault);
     }
 
     @Test
-    public void deleteRemovesABookWithItsBillsAndABookWithNone() {
+    public void editKeepsTheDefaultTickedAndTickingAnotherMovesIt() {
+        Activity a = open();
+        menu(a, 1, 0);
+        assertEquals("默认账本", ((EditText) dialog().findViewById(R.id.etAccountBookName)).getText().toString());
+        assertTrue(isDefault().isChecked());
+        assertFalse(isDefault().isEnabled());
+        AlertDialog d = save("家用", true);
+        assertFalse(isOpen(d));
+        assertEquals("家用*", rows(a));
+        add(a, "A", false);
+        menu(a, 1, 1);
+        assertFalse(isDefault().isChecked());
+        assertTrue(isDefault().isEnabled());
+        save("A", true);
+        assertEquals("A* 家用", rows(a));
+        menu(a, 2, 1);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("A*", rows(a));
+    }
+
+    @Test
+    public void deleteKeepsTheDefaultAndRemovesOtherBooksWithTheirBillsOrWithNone() {
         Activity a = open();
         add(a, "A", false);
+        add(a, "B", false);
+        AccountBookBusiness books = new AccountBookBusiness(a);
         BillModel b = new BillModel();
-        b.setAccountbookid(new AccountBookBusiness(a).GetDefaultModelAccountBook().getId());
+        b.setAccountbookid(books.getAccountBookUse(" BookName = 'A'").getId());
         b.setBillcategroy(1);
         b.setBillsmoney(9);
         b.setBilldate(new Date());
         b.setBillinfo("x");
         assertTrue(new BillBusiness(a).insertBill(b));
+        AlertDialog d = dialog();
         menu(a, 2, 0);
+        assertEquals(str(R.string.TipsDefaultAccountBookNotDelete), toast());
+        assertSame(d, dialog());
+        assertEquals("默认账本* A B", rows(a));
+        menu(a, 2, 1);
         assertEquals(str(R.string.DialogMessageAccountBookDelete), shadowOf(dialog()).getMessage());
         press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("A", rows(a));
+        assertEquals("默认账本* B", rows(a));
         assertEquals(0, new SqliteDALBill(a).GetCount(null));
-        menu(a, 2, 0);
+        menu(a, 2, 1);
         press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("", rows(a));
+        assertEquals("默认账本*", rows(a));
+        assertEquals("默认账本", books.GetDefaultModelAccountBook().getBookName());
     }
 }

@@ -88,6 +88,8 @@ public class StatisticsTest extends AppTestSupport {
         assertEquals("收入", sheet.getCell(1, income).getContents());
         assertEquals("5", sheet.getCell(2, income).getContents());
         assertEquals("消费", sheet.getCell(3, 3 - income).getContents());
+        assertEquals("10", sheet.getCell(2, 3 - income).getContents());
+        assertEquals("默认账本", sheet.getCell(4, 3 - income).getContents());
         book.close();
         file.delete();
     }

@@ -166,9 +166,9 @@ public class StatisticsBusiness extends BusinessBase {
 			wsAccountBook.addCell(_Label);
 		}
 		int i=0;
-		// One row per categroyname from bill_view. Data starts at sheet row 1 because row 0 holds
-		// the headers.
-		Cursor tCursor=msqldalbill.ExecSql("select typeflag,sum(billsmoney) as amount ,categroyname,bookname from bill_view group by categroyname");
+		// One row per categroyname of this book's bills in bill_view. Data starts at sheet row 1
+		// because row 0 holds the headers.
+		Cursor tCursor=msqldalbill.ExecSql("select typeflag,sum(billsmoney) as amount ,categroyname,bookname from bill_view where accountbookid="+accountbookid+" group by categroyname");
 		while (tCursor.moveToNext()) {
 		
 			jxl.write.Number _IdCell=new jxl.write.Number(0,i+1,i+1);

@@ -117,6 +117,8 @@ public class AccountBooksActivity extends ActivityFrame {
 		if (pModel != null) {
 			_etname.setText(pModel.getBookName());
 			_chkdefault.setChecked(pModel.getIsdefault() == 1);
+			// 默认账本不能取消默认，只能在其他账本上勾选来转移默认
+			_chkdefault.setEnabled(pModel.getIsdefault() != 1);
 		}
 		new AlertDialog.Builder(this)
 				.setTitle(R.string.DialogTitleAccountBook)
@@ -180,8 +182,12 @@ public class AccountBooksActivity extends ActivityFrame {
 		BindData();
 	}
 
-	/* 确认后删除账本及其账单 */
+	/* 确认后删除账本及其账单，默认账本不能删除 */
 	private void DeleteAccountBook(final AccountBookModel pModel) {
+		if (pModel.getIsdefault() == 1) {
+			ShowMsg(getString(R.string.TipsDefaultAccountBookNotDelete));
+			return;
+		}
 		new AlertDialog.Builder(this)
 				.setTitle(R.string.DialogTitleDelete)
 				.setMessage(R.string.DialogMessageAccountBookDelete)
