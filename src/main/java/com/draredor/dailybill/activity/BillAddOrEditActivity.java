@@ -5,18 +5,15 @@ import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.draredor.dailybill.R;
 import com.draredor.dailybill.activity.base.ActivityFrame;
-import com.draredor.dailybill.adapter.AccountBookSelectAdapter;
 import com.draredor.dailybill.adapter.CategroyAdapter;
 import com.draredor.dailybill.business.AccountBookBusiness;
 import com.draredor.dailybill.business.BillBusiness;
@@ -155,26 +152,11 @@ public class BillAddOrEditActivity extends ActivityFrame implements
         }
     }
 
-    /** 选择账本对话框 */
-    private void ShowAccountBookSelectDialog()
+    /** 选中的账本成为账单的账本 */
+    @Override
+    protected void OnAccountBookSelected(AccountBookModel pBook)
     {
-        View _View = LayoutInflater.from(this).inflate(R.layout.dialog_select_list, null);
-        ListView _ListView = (ListView) _View.findViewById(R.id.listView_dialogselectlist);
-        _ListView.setAdapter(new AccountBookSelectAdapter(this));
-        final AlertDialog _Dialog = new AlertDialog.Builder(this)
-                .setTitle(R.string.ButtonTextSelectAccountBook).setView(_View).create();
-        _ListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
-        {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view,
-                    int position, long id)
-            {
-                AccountBookModel _Book = (AccountBookModel) parent.getAdapter().getItem(position);
-                SetAccountBook(_Book.getId(), _Book.getBookName());
-                _Dialog.dismiss();
-            }
-        });
-        _Dialog.show();
+        SetAccountBook(pBook.getId(), pBook.getBookName());
     }
 
     /** 数字键盘对话框：输入金额 */

@@ -5,16 +5,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ContextMenu;
-import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.AdapterView.AdapterContextMenuInfo;
 import android.widget.ListView;
 
 import com.draredor.dailybill.R;
 import com.draredor.dailybill.activity.base.ActivityFrame;
-import com.draredor.dailybill.adapter.AccountBookSelectAdapter;
 import com.draredor.dailybill.adapter.BillsAdapter;
 import com.draredor.dailybill.business.AccountBookBusiness;
 import com.draredor.dailybill.business.BillBusiness;
@@ -88,26 +85,12 @@ public class BillsActivity extends ActivityFrame
         setTopTitle(getString(R.string.tabbillstext), mAccountBook.getBookName());
     }
 
-    /** 选择账本对话框 */
-    private void ShowAccountBookSelectDialog()
+    /** 选中的账本成为当前账本 */
+    @Override
+    protected void OnAccountBookSelected(AccountBookModel pBook)
     {
-        View _View = LayoutInflater.from(this).inflate(R.layout.dialog_select_list, null);
-        ListView _ListView = (ListView) _View.findViewById(R.id.listView_dialogselectlist);
-        _ListView.setAdapter(new AccountBookSelectAdapter(this));
-        final AlertDialog _Dialog = new AlertDialog.Builder(this)
-                .setTitle(R.string.ButtonTextSelectAccountBook).setView(_View).create();
-        _ListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
-        {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view,
-                    int position, long id)
-            {
-                mAccountBook = (AccountBookModel) parent.getAdapter().getItem(position);
-                BindData();
-                _Dialog.dismiss();
-            }
-        });
-        _Dialog.show();
+        mAccountBook = pBook;
+        BindData();
     }
 
     @Override

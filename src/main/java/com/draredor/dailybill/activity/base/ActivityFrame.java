@@ -1,6 +1,7 @@
 package com.draredor.dailybill.activity.base;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -8,9 +9,11 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -19,6 +22,8 @@ import com.draredor.dailybill.activity.BillsActivity;
 import com.draredor.dailybill.activity.MainActivity;
 import com.draredor.dailybill.activity.ManagerActivity;
 import com.draredor.dailybill.activity.MoreActivity;
+import com.draredor.dailybill.adapter.AccountBookSelectAdapter;
+import com.draredor.dailybill.model.AccountBookModel;
 
 import java.lang.reflect.Field;
 
@@ -229,6 +234,32 @@ public class ActivityFrame extends ActivityBase
             _tempstr += "->" + text;
         }
         toptitle.setText(_tempstr);
+    }
+
+    /** 选择账本对话框：选中的账本交给OnAccountBookSelected */
+    protected void ShowAccountBookSelectDialog()
+    {
+        View _View = LayoutInflater.from(this).inflate(R.layout.dialog_select_list, null);
+        ListView _ListView = (ListView) _View.findViewById(R.id.listView_dialogselectlist);
+        _ListView.setAdapter(new AccountBookSelectAdapter(this));
+        final AlertDialog _Dialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.ButtonTextSelectAccountBook).setView(_View).create();
+        _ListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
+        {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view,
+                    int position, long id)
+            {
+                OnAccountBookSelected((AccountBookModel) parent.getAdapter().getItem(position));
+                _Dialog.dismiss();
+            }
+        });
+        _Dialog.show();
+    }
+
+    /** 选择账本对话框中选中账本后调用 */
+    protected void OnAccountBookSelected(AccountBookModel pBook)
+    {
     }
 
     /** 通过反射修改对话框的mShowing字段，改变对话框的关闭状态 */
