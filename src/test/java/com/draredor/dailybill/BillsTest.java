@@ -17,6 +17,7 @@ import com.draredor.dailybill.activity.BillAddOrEditActivity;
 import com.draredor.dailybill.activity.MainActivity;
 import com.draredor.dailybill.business.AccountBookBusiness;
 import com.draredor.dailybill.business.CategroyBusiness;
+import com.draredor.dailybill.database.sqldbdal.SqliteDALBill;
 import com.draredor.dailybill.model.AccountBookModel;
 
 import org.junit.Test;
@@ -70,6 +71,7 @@ public class BillsTest extends AppTestSupport {
         bill(home, 1, 1, 5, "2024-01-15");
         bill(home, 1, 0, 3, "2024-01-16");
         bill(home, trip.getId(), 0, 7, "2024-01-16");
+        assertEquals("旅行", new SqliteDALBill(home).getAllBillModels(" accountbookid = " + trip.getId()).get(0).getAccountbookname());
 
         Activity bills = bills(home);
         assertEquals("账单->默认账本", text(bills, R.id.tv_main_title_title));

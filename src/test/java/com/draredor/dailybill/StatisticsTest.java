@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.Spinner;
 
 import com.draredor.dailybill.activity.ManagerActivity;
+import com.draredor.dailybill.activity.manager.StatisticsActivity;
 import com.draredor.dailybill.business.AccountBookBusiness;
 import com.draredor.dailybill.business.CategroyBusiness;
 import com.draredor.dailybill.model.AccountBookModel;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.Date;
 import java.util.List;
 
 import jxl.Sheet;
@@ -53,6 +55,12 @@ public class StatisticsTest extends AppTestSupport {
         assertTrue(done.getAsBoolean());
     }
 
+    /** The statistics and export workers end once their result is posted. */
+    private static void waitForWorkersToEnd() throws Exception {
+        waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(java.util.Arrays::stream)
+                .noneMatch(f -> f.getClassName().startsWith(StatisticsActivity.class.getName())));
+    }
+
     private String statistics(int book) throws Exception {
         ((Spinner) report.findViewById(R.id.spinner_statistics)).setSelection(book);
         idle();
@@ -60,6 +68,7 @@ public class StatisticsTest extends AppTestSupport {
         assertEquals(View.GONE, panel.getVisibility());
         report.findViewById(R.id.btnreport_statistics).performClick();
         waitFor(() -> panel.getVisibility() == View.VISIBLE);
+        waitForWorkersToEnd();
         return text(report, R.id.tv_statistics_show);
     }
 
@@ -75,8 +84,11 @@ public class StatisticsTest extends AppTestSupport {
     public void exportWritesTheBooksSheet() throws Exception {
         report.findViewById(R.id.btnreport_out).performClick();
         waitFor(() -> toast() != null);
+        waitForWorkersToEnd();
         String prefix = "数据已经导出！位置在：";
-        assertTrue(toast(), toast().startsWith(prefix + "/sdcard/DailyBill/Export/默认账本"));
+        Date now = new Date();
+        assertEquals(prefix + "/sdcard/DailyBill/Export/默认账本" + now.getYear()
+                + String.format("%02d%02d", now.getMonth(), now.getDate()) + ".xls", toast());
         File file = new File(toast().substring(prefix.length()));
         Workbook book = Workbook.getWorkbook(file);
         Sheet sheet = book.getSheet(0);

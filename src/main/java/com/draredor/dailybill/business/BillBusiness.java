@@ -186,6 +186,7 @@ public class BillBusiness extends BusinessBase{
 				_Total[1]=_Cursor.getString(_Cursor.getColumnIndex("SumAmount"));
 			}
 		}
+		_Cursor.close();
 		
 		// Payout covers bills whose category typeflag is '消费', and income covers every other
 		// typeflag. A bill with no matching categroy row is in neither, but it is still counted in
@@ -199,6 +200,7 @@ public class BillBusiness extends BusinessBase{
 				_Total[2]=_Cursor.getString(_Cursor.getColumnIndex("payamount"));
 			}
 		}
+		_Cursor.close();
 		
 		_SqlText ="select ifnull(sum(billsmoney),0) as incamount from bills,categroy ";
 		_SqlText+=" where 1=1 and categroy.id = bills.[billcategroy] and categroy.[typeflag]<>'消费' "+
@@ -210,6 +212,7 @@ public class BillBusiness extends BusinessBase{
 				_Total[3]=_Cursor.getString(_Cursor.getColumnIndex("incamount"));
 			}
 		}
+		_Cursor.close();
 		
 		return _Total;
 	}

@@ -84,6 +84,7 @@ public class StatisticsBusiness extends BusinessBase {
 			while(tCursor.moveToNext()){
 				tem = tCursor.getDouble(tCursor.getColumnIndex("allcount"));
 			}
+			tCursor.close();
 			return String.valueOf(tem) + "\r\n";
 		}
 		return "0\r\n";
@@ -112,6 +113,7 @@ public class StatisticsBusiness extends BusinessBase {
 				all += temall;
 				temstr +="【"+ tCursor.getString(tCursor.getColumnIndex("categroyname")) +"】消费："+ String.valueOf(temall) +"元；\r\n";
 			}
+			tCursor.close();
 		}
 		String res = "消费总金额："+ String.valueOf(all) +"元，共" + String.valueOf(allcount) +"条消费记录：\r\n";
 		return res + temstr;
@@ -138,6 +140,7 @@ public class StatisticsBusiness extends BusinessBase {
 				all += temall;
 				temstr +="【"+ tCursor.getString(tCursor.getColumnIndex("categroyname")) +"】收入："+ String.valueOf(temall) +"元；\r\n";
 			}
+			tCursor.close();
 		}
 		String res = "收入总金额："+ String.valueOf(all) +"元，共" + String.valueOf(allcount) +"条收入记录：\r\n";
 		return res + temstr;
@@ -146,9 +149,9 @@ public class StatisticsBusiness extends BusinessBase {
 	public String reportStatistic(int accountbookid) throws Exception{
 		String _AccountBookName = mAccountBookBusiness.getAccountBookModelByID(accountbookid).getBookName();
 		Date _Date=new Date();
-		// getYear is years since 1900, getMonth is 0-based and getDay is the weekday 0–6. They are
-		// appended with no separator.
-		String _FileName=_AccountBookName+String.valueOf(_Date.getYear())+String.valueOf(_Date.getMonth())+String.valueOf(_Date.getDay())+".xls";
+		// getYear is years since 1900, getMonth is 0-based and getDate is the day of the month. Month
+		// and day take two digits each, so each day of the year gets its own name.
+		String _FileName=_AccountBookName+String.valueOf(_Date.getYear())+String.format("%02d%02d",_Date.getMonth(),_Date.getDate())+".xls";
 		File _FileDir=new File("/sdcard/DailyBill/Export/");
 		if(!(_FileDir.exists())){
 			_FileDir.mkdirs();
@@ -186,6 +189,7 @@ public class StatisticsBusiness extends BusinessBase {
 			wsAccountBook.addCell(_lblbookname);
 			i++;
 		}
+		tCursor.close();
 		// write() must come before close(), or the file is left without workbook content.
 		wBookData.write();
 		wBookData.close();
@@ -208,6 +212,7 @@ public class StatisticsBusiness extends BusinessBase {
 		}else{
 			total[0] = "0";
 		}
+		tCursor.close();
 		sqlstr = "select ifnull(sum(billsmoney),0) as allcount from bill_view where 1=1 and typeflag = '消费' ";
 
 		tCursor = 	msqldalbill.ExecSql(sqlstr);
@@ -220,6 +225,7 @@ public class StatisticsBusiness extends BusinessBase {
 		}else{
 			total[1] = "0";
 		}
+		tCursor.close();
 		
 		//收入
 		sqlstr = "select ifnull(sum(billsmoney),0) as allcount from bill_view where 1=1 and typeflag <> '消费' ";
@@ -234,6 +240,7 @@ public class StatisticsBusiness extends BusinessBase {
 		}else{
 			total[2] = "0";
 		}
+		tCursor.close();
 		return total;
 	}
 }

@@ -140,6 +140,8 @@ public class StatisticsActivity extends ActivityFrame implements
 				msg.obj = res;
 				msg.what = 1;
 				mHandler.sendMessage(msg);
+				// Quit first, so loop() returns at once and the thread ends.
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();
@@ -162,6 +164,7 @@ public class StatisticsActivity extends ActivityFrame implements
 					msg.obj = res;
 					msg.what = 2;
 					mHandler.sendMessage(msg);
+					Looper.myLooper().quit();
 					Looper.loop();
 				} catch (Exception e) {
 					DismissProgressDialog();

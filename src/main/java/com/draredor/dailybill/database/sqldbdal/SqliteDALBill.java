@@ -235,8 +235,9 @@ public class SqliteDALBill extends SQLiteDALBase {
 	 * 此处返回所有账单，建议采用view 获取具体账单信息
 	 */
 	public List<BillModel> getAllBillModels(String Conditionstr) {
-		// A null or empty condition returns every bill.
-		String _sqlstr = " select * from bills where 1=1 ";
+		// A null or empty condition returns every bill. bill_view adds the columns that FindModel
+		// reads beside those of bills.
+		String _sqlstr = " select * from bill_view where 1=1 ";
 		if (Conditionstr != null && !"".equals(Conditionstr)) {
 			_sqlstr += " and " + Conditionstr;
 		}
