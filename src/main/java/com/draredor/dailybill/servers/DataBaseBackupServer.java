@@ -17,7 +17,7 @@ public class DataBaseBackupServer extends Service
 	/**
 	 * One day in milliseconds: 1*24*60*60*1000 = 86,400,000, small enough for int arithmetic.
 	 */
-	private static final long SPACINGIN_TERVAL = 1*24*60*60*1000;
+	private static final long SPACING_INTERVAL = 1*24*60*60*1000;
 
 	@Override
 	public IBinder onBind(Intent intent)
@@ -50,7 +50,7 @@ public class DataBaseBackupServer extends Service
 		{
 			long _Elapsed = _BackupDate.getTime() - _BackupMillise;
 			// Exactly 86,400,000 ms elapsed already counts as due.
-			if (_Elapsed >= SPACINGIN_TERVAL)
+			if (_Elapsed >= SPACING_INTERVAL)
 			{
 				_DataBackup.DatabaseBackup(_BackupDate);
 				_BackupMillise = _DataBackup.LoadDatabaseBackupDate();
@@ -62,7 +62,7 @@ public class DataBaseBackupServer extends Service
 		PendingIntent _PI = PendingIntent.getBroadcast(this, 0, _Intent, PendingIntent.FLAG_ONE_SHOT);
 		AlarmManager _AM = (AlarmManager) this.getSystemService(Service.ALARM_SERVICE);
 		// One interval after the last backup; a time already past fires at once.
-		_AM.set(AlarmManager.RTC_WAKEUP, _BackupMillise + SPACINGIN_TERVAL, _PI);
+		_AM.set(AlarmManager.RTC_WAKEUP, _BackupMillise + SPACING_INTERVAL, _PI);
 	}
 
 }
