@@ -146,12 +146,11 @@ public class BillBusiness extends BusinessBase{
 	}
 	
 	/**得到某一个账本各类的总数
-	 * @param p_CategoryID
+	 * @param p_AccountBookID
 	 * @return
 	 */
-	public int GetNotHideCountByBookID(int p_CategoryID){
-		// The argument is compared with accountbookid, not with a category column.
-		return mSqliteDALbill.GetCount(" accountbookid = "+p_CategoryID+" And State = 1");
+	public int GetNotHideCountByBookID(int p_AccountBookID){
+		return mSqliteDALbill.GetCount(" accountbookid = "+p_AccountBookID+" And State = 1");
 	}
 	
 	/** 根据月获取月支出的显示信息

@@ -118,18 +118,18 @@ public class CategroyBusiness extends BusinessBase {
 	 * No null check and no transaction. If no row has the parent's id, get(0) throws to the caller,
 	 * including for roots (parentid 0).
 	 */
-	public boolean updateCategroy(CategroyModel CategroyModelr)
+	public boolean updateCategroy(CategroyModel categroyModel)
 	{
-		CategroyModel parentcate = mSqliteDALCategroy.getAllCategoryModels(" id = "+CategroyModelr.getParentID()).get(0);
+		CategroyModel parentcate = mSqliteDALCategroy.getAllCategoryModels(" id = "+categroyModel.getParentID()).get(0);
 		if(!this.typeflagarr[0].equals(parentcate.getCategoryName()))
 		{
-			CategroyModelr.setTypeFlag(typeflagarr[1]);
+			categroyModel.setTypeFlag(typeflagarr[1]);
 		}
 		else
 		{
-			CategroyModelr.setTypeFlag(typeflagarr[0]);
+			categroyModel.setTypeFlag(typeflagarr[0]);
 		}
-		boolean res = mSqliteDALCategroy.UpdateCategroy(CategroyModelr);
+		boolean res = mSqliteDALCategroy.UpdateCategroy(categroyModel);
 		return res;
 	}	
 	
