@@ -90,7 +90,6 @@ public class AccountBookBusiness extends BusinessBase {
 		mSqliteDALAccountBook.BeginTransaction();
 		try {
 			Boolean _Result;
-			String s=" id = "+accountbookid;
 			ContentValues _tValues=new ContentValues();
 			_tValues.put(DbTablesAndColumns.TableAccountBook.state.toString(), 0);
 			_Result = mSqliteDALAccountBook.UpdateAccountBook(_tValues," id = "+accountbookid);

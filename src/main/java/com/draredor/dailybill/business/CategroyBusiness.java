@@ -318,10 +318,6 @@ public class CategroyBusiness extends BusinessBase {
 	}
 	public ArrayAdapter GetAllCategoryArrayAdapter(){
 		List<CategroyModel> _List = GetNotHideCategory();
-		String[] _Name = new String[_List.size()]; 
-		for(int i=0;i<_List.size();i++){
-			_Name[i]=_List.get(i).getCategoryName();
-		}
 		// The adapter shows each model through its toString. No drop-down layout is set here.
 		ArrayAdapter _ArrayAdapter = new ArrayAdapter(GetContext(),android.R.layout.simple_spinner_item,_List);
 		return _ArrayAdapter;

@@ -361,7 +361,6 @@ public class ActivityFrame extends ActivityBase
             {
                 try
                 {
-                    Thread.currentThread();
                     Thread.sleep(500);
                 } catch (InterruptedException e)
                 {

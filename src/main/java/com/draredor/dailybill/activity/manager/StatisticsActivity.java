@@ -182,8 +182,7 @@ public class StatisticsActivity extends ActivityFrame implements
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view,
 				int position, long id) {
-			AdapterView<?> entry = parent;
-			AccountBookModel tem = (AccountBookModel) entry.getAdapter()
+			AccountBookModel tem = (AccountBookModel) parent.getAdapter()
 					.getItem(position);
 			// 帐本名中的单引号需转义后再拼入查询条件
 			tem = mAccountBookBusiness

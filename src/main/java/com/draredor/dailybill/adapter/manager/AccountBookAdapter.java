@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.draredor.dailybill.R;
@@ -33,7 +32,7 @@ public class AccountBookAdapter extends AdapterBase {
 		// Recycled rows keep their Holder in the tag, so findViewById runs only when a row view is
 		// first inflated.
 		if(convertView ==null){  
-			convertView = (RelativeLayout)getLayoutInflater().inflate(R.layout.accountbookactivity_list_item, null);  
+			convertView = getLayoutInflater().inflate(R.layout.accountbookactivity_list_item, null);  
 			_holdr=new Holder();  
 			_holdr.iv_accountbookicon=(ImageView)convertView.findViewById(R.id.iv_AccountBook_Icon);
 			_holdr.tv_accountbookname=(TextView)convertView.findViewById(R.id.tv_AccountBook_Name);

@@ -217,8 +217,8 @@ public class SqliteDALCategroy extends SQLiteDALBase {
 			temodel.setCreateDate(DateTools.getDate(DateTools
 					.getCurrentDateTime(), "yyyy-MM-dd HH:mm:ss"));
 			temodel.setState(1);
-			if (catename[i].toString().trim().equals(
-					paytype[1].toString().trim())) {
+			if (catename[i].trim().equals(
+					paytype[1].trim())) {
 				// The untrimmed resource value is stored, even though the match was made on
 				// trimmed text.
 				temodel.setTypeFlag(paytype[1]);
